@@ -1,0 +1,105 @@
+package com.fendano.apk.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.fendano.apk.R;
+import com.fendano.apk.SeriesDetailsActivity;
+import com.fendano.apk.data.ChannelSeries;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Series grid adapter: each cell shows the poster, and a click opens SeriesDetailsActivity with
+ * name, poster and sinopsis extras.
+ */
+public class ContentAdapterSeries extends ArrayAdapter<ChannelSeries> {
+    private final int display;
+    private ArrayList<ChannelSeries> dataSet;
+
+    public ContentAdapterSeries(Context context, ArrayList<ChannelSeries> data) {
+        super(context, R.layout.fragment_content, data);
+        this.dataSet = data;
+        Point size = new Point();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getSize(size);
+        // Shorter screen side in pixels, so the 720 check is independent of orientation.
+        display = Math.min(size.x, size.y);
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        Context context = getContext();
+        ChannelSeries item = getItem(position);
+        ContentHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.fragment_content, parent, false);
+            holder = new ContentHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ContentHolder) view.getTag();
+        }
+        // Below 720 px the cell is fixed at 60dp. The params are edited in place, and display is
+        // final, so every recycled view takes the same branch.
+        if (display < 720) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            ViewGroup.LayoutParams p = holder.layout.getLayoutParams();
+            p.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, metrics);
+        }
+        Picasso.get().load(item.poster).into(holder.imageView);
+        // Reassigned on each bind so a recycled cell opens the series it now shows.
+        holder.layout.setOnClickListener((v) -> {
+            Intent i = new Intent(context, SeriesDetailsActivity.class);
+            i.putExtra("name", item.name);
+            i.putExtra("poster", item.poster);
+            i.putExtra("sinopsis", item.sinopsis);
+            context.startActivity(i);
+        });
+        // Scroll ahead when the focused item reaches the top or bottom rows
+        holder.layout.setOnFocusChangeListener((v, focused) -> {
+            if (!focused) {
+                return;
+            }
+            // Holds only while this adapter backs a GridView; otherwise this cast throws.
+            GridView grid = (GridView) parent;
+            int cols = grid.getNumColumns();
+            int top = grid.getFirstVisiblePosition();
+            int bottom = grid.getLastVisiblePosition();
+            // Covers cols + 2 items. With cols 4 and top 8, positions 8 to 13 scroll toward 4,
+            // never below 0.
+            if (top <= position && position <= top + cols + 1) {
+                grid.smoothScrollToPosition(Math.max(top - cols, 0));
+            }
+
+            // The last cols visible items. With cols 4 and bottom 23, positions 20 to 23 scroll
+            // toward 27, and on a short grid both branches may fire.
+            if (bottom - cols + 1 <= position && position <= bottom) {
+                grid.smoothScrollToPosition(bottom + cols);
+            }
+        });
+
+        return view;
+    }
+
+    private static class ContentHolder {
+        ImageView imageView;
+        LinearLayout layout;
+
+        public ContentHolder(View view) {
+            layout = view.findViewById(R.id.layout);
+            imageView = view.findViewById(R.id.poster);
+        }
+    }
+}

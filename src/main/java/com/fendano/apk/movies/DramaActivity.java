@@ -1,0 +1,340 @@
+package com.fendano.apk.movies;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.fendano.apk.HelperUtils;
+import com.fendano.apk.Kopi;
+import com.fendano.apk.MenuActivity;
+import com.fendano.apk.MoviesSearchAdapter;
+import com.fendano.apk.MoviesSearchList;
+import com.fendano.apk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for the Drama category. It fills a five-column grid from Kopi.MOVIES_DRAMA, and every
+ * category button replaces this screen with the chosen one.
+ */
+public class DramaActivity extends AppCompatActivity {
+
+    ImageButton btn_cari;
+    Button btn_action, btn_adventure, btn_animation, btn_biography, btn_comedy, btn_crime, btn_documentary, btn_drama,
+            btn_family, btn_fantasy, btn_history, btn_horror, btn_mystery, btn_thriller, btn_war, btn_romance,
+            btn_reality, btn_scifi, btn_music, btn_sport, btn_western, btn_uncategorized;
+
+    Intent intent;
+
+    private boolean vpnStatus;
+    private HelperUtils helperUtils;
+
+    private List<MoviesSearchList> moviesSearchLists;
+    private RecyclerView recyclerView;
+    private View layoutLoading;
+    private MoviesSearchAdapter moviesSearchAdapter;
+    RecyclerView.LayoutManager recylerViewLayoutManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_movies_details);
+
+        helperUtils = new HelperUtils();
+        // Check Vpn Connection
+        vpnStatus = helperUtils.isVpnConnectionAvailable();
+
+        // When the VPN check reports true, the whole process ends here, before any view is looked
+        // up. onResume repeats the check for connections made while the screen was paused.
+        if (vpnStatus) {
+
+            System.exit(0);
+            finish();
+
+        } else {
+
+            // Stays on screen until the success callback in getDrama() hides it.
+            layoutLoading = findViewById(R.id.layout_loading);
+
+            // Initialize RecylerView
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            // The grid's own size does not depend on its items, so adding items does not force a
+            // re-measure of the RecyclerView.
+            recyclerView.setHasFixedSize(true);
+            // Five items per row. For example, 12 movies fill rows of 5, 5 and 2.
+            recylerViewLayoutManager = new GridLayoutManager(this, 5);
+            recyclerView.setLayoutManager(recylerViewLayoutManager);
+
+            // Call My Adapter
+            moviesSearchLists = new ArrayList<>();
+            // The adapter wraps this same list instance, which getDrama() appends to, so parsed
+            // items appear once the adapter is attached.
+            moviesSearchAdapter = new MoviesSearchAdapter(moviesSearchLists);
+
+            // Button Back action
+            ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+            btn_back.setOnClickListener(view -> onBackPressed());
+
+            // Button
+            btn_cari = (ImageButton) findViewById(R.id.btn_cari);
+            btn_action = (Button) findViewById(R.id.btn_action);
+            btn_adventure = (Button) findViewById(R.id.btn_adventure);
+            btn_animation = (Button) findViewById(R.id.btn_animation);
+            btn_biography = (Button) findViewById(R.id.btn_biography);
+            btn_comedy = (Button) findViewById(R.id.btn_comedy);
+            btn_crime = (Button) findViewById(R.id.btn_crime);
+            btn_documentary = (Button) findViewById(R.id.btn_documentary);
+            btn_drama = (Button) findViewById(R.id.btn_drama);
+            btn_family = (Button) findViewById(R.id.btn_family);
+            btn_fantasy = (Button) findViewById(R.id.btn_fantasy);
+            btn_history = (Button) findViewById(R.id.btn_history);
+            btn_horror = (Button) findViewById(R.id.btn_horror);
+            btn_mystery = (Button) findViewById(R.id.btn_mystery);
+            btn_thriller = (Button) findViewById(R.id.btn_thriller);
+            btn_war = (Button) findViewById(R.id.btn_war);
+            btn_romance = (Button) findViewById(R.id.btn_romance);
+            btn_reality = (Button) findViewById(R.id.btn_reality);
+            btn_scifi = (Button) findViewById(R.id.btn_scifi);
+            btn_music = (Button) findViewById(R.id.btn_music);
+            btn_sport = (Button) findViewById(R.id.btn_sport);
+            btn_western = (Button) findViewById(R.id.btn_western);
+            btn_uncategorized = (Button) findViewById(R.id.btn_uncategorized);
+
+            // Get Data
+            getDrama();
+            // The request is asynchronous, so the grid is still empty here. Focusing the Drama
+            // button marks the current category, and the touch variant also takes focus in touch
+            // mode.
+            btn_drama.requestFocus();
+            btn_drama.requestFocusFromTouch();
+            btn_drama.setBackgroundColor(R.drawable.layout_background1);
+
+            // ImageButton On Click
+            btn_cari.setOnClickListener(view -> {
+                // finish() comes first, so this screen leaves the back stack and Back from the
+                // next screen does not return here.
+                intent = new Intent(DramaActivity.this, AllMoviesActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            // Button On Click
+            btn_action.setOnClickListener(view -> {
+                // Same finish-then-start pattern for every category, so only one category screen
+                // is ever kept.
+                intent = new Intent(DramaActivity.this, ActionActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_adventure.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, AdventureActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_animation.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, AnimationActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_biography.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, BiographyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_comedy.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, ComedyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_crime.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, CrimeActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_documentary.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, DocumentaryActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_drama.setOnClickListener(view -> {
+                // Relaunches this same screen, which runs onCreate again and issues a fresh
+                // request.
+                intent = new Intent(DramaActivity.this, DramaActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_family.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, FamilyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_fantasy.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, FantasyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_history.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, HistoryActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_horror.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, HorrorActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_mystery.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, MysteryActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_thriller.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, ThrillerActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_war.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, WarActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_romance.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, RomanceActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_reality.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, RealityActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_scifi.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, ScifiActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_music.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, MusicActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_sport.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, SportActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_western.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, WesternActivity.class);
+                finish();
+                startActivity(intent);
+            });
+            btn_uncategorized.setOnClickListener(view -> {
+                intent = new Intent(DramaActivity.this, UncategorizedActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+        }
+    }
+
+    // Get JSON Data Movies
+    private void getDrama() {
+        // The response must be an object with a "channels" array. Each element needs "name",
+        // "poster" and "sinopsis". A missing key throws, and items parsed before it stay in the
+        // list.
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.MOVIES_DRAMA, response -> {
+            try {
+
+                // json data query
+                layoutLoading.setVisibility(View.GONE);
+                JSONObject jsonObject = new JSONObject(response);
+                JSONArray jsonArray = jsonObject.getJSONArray("channels");
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject getterAndSetter = jsonArray.getJSONObject(i);
+                    MoviesSearchList moviesSearchList = new MoviesSearchList(getterAndSetter.getString("name"),
+                            getterAndSetter.getString("poster"),
+                            getterAndSetter.getString("sinopsis"));
+                    moviesSearchLists.add(moviesSearchList);
+                    // The adapter is attached as soon as the first item is added. An empty array
+                    // never attaches it, and the grid stays blank.
+                    recyclerView.setAdapter(moviesSearchAdapter);
+                }
+
+            } catch (JSONException e) {
+                // Parse failures are only logged, and the items already added stay visible.
+                e.printStackTrace();
+            }
+
+        }, error -> {
+        });
+
+        // Each call builds a new request queue for this single request.
+        Volley.newRequestQueue(this).add(stringRequest);
+    }
+
+    /**
+     * Reapplied on every focus gain, since the system bars come back after dialogs or app
+     * switches. Sticky immersive mode hides them again after a swipe reveals them.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        if (hasFocus) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+
+    /**
+     * Back always opens MenuActivity, however this screen was reached. super.onBackPressed()
+     * finishes this screen first.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        intent = new Intent(DramaActivity.this, MenuActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Runs on every return to the foreground, including right after onCreate. A VPN that is
+        // active at that point ends the process.
+        helperUtils = new HelperUtils();
+        // Check Vpn Connection
+        vpnStatus = helperUtils.isVpnConnectionAvailable();
+
+        if (vpnStatus) {
+
+            System.exit(0);
+            finish();
+
+        }
+
+    }
+
+}
