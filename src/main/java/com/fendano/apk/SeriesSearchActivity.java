@@ -2,7 +2,10 @@ package com.fendano.apk;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,13 +63,31 @@ public class SeriesSearchActivity extends AppCompatActivity {
             seriesSearchAdapter = new SeriesSearchAdapter(seriesSearchLists);
 
             getSeries();
+
+            EditText editText = findViewById(R.id.edit_text);
+            editText.clearFocus();
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    seriesSearchAdapter.setfilter(filter(seriesSearchLists, s.toString()));
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    seriesSearchAdapter.setfilter(filter(seriesSearchLists, s.toString()));
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    seriesSearchAdapter.setfilter(filter(seriesSearchLists, s.toString()));
+                }
+            });
         }
     }
 
     /**
-     * Entry i of "channels" needs "name", "poster", "sinopsis", and a "stream_url" array with at
-     * least i+1 elements. Otherwise a JSONException ends the loop, and entries added before it
-     * stay.
+     * Each entry of "channels" needs "name", "poster" and "sinopsis". Otherwise a JSONException
+     * ends the loop, and entries added before it stay.
      */
     private void getSeries() {
         StringRequest request = new StringRequest(Request.Method.GET, Kopi.API_SERVER_URL6, response -> {
@@ -78,8 +99,6 @@ public class SeriesSearchActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("channels");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    JSONArray jsonArray1 = object.getJSONArray("stream_url");
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
 
                     SeriesSearchList list = new SeriesSearchList(object.getString("name"), object.getString("poster"), object.getString("sinopsis"));
 

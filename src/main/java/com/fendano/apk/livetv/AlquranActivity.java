@@ -249,7 +249,7 @@ public class AlquranActivity extends AppCompatActivity {
             // mode.
             btn_alquran.requestFocus();
             btn_alquran.requestFocusFromTouch();
-            btn_alquran.setBackgroundColor(R.drawable.layout_background1);
+            btn_alquran.setBackgroundResource(R.drawable.layout_background1);
         }
     }
 

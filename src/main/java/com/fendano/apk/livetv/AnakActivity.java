@@ -101,7 +101,7 @@ public class AnakActivity extends AppCompatActivity {
         getAnak();
         btn_anak.requestFocus();
         btn_anak.requestFocusFromTouch();
-        btn_anak.setBackgroundColor(R.drawable.layout_background1);
+        btn_anak.setBackgroundResource(R.drawable.layout_background1);
         btn_cari.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -106,7 +106,7 @@ public class InternasionalActivity extends AppCompatActivity {
             // touch mode, so the current category stands out when the screen opens.
             btn_internasional.requestFocus();
             btn_internasional.requestFocusFromTouch();
-            btn_internasional.setBackgroundColor(R.drawable.layout_background1);
+            btn_internasional.setBackgroundResource(R.drawable.layout_background1);
             btn_cari.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -100,7 +100,7 @@ public class TanpaKategoriActivity extends AppCompatActivity {
 
         btn_tanpa_kategori.requestFocus();
         btn_tanpa_kategori.requestFocusFromTouch();
-        btn_tanpa_kategori.setBackgroundColor(R.drawable.layout_background1);
+        btn_tanpa_kategori.setBackgroundResource(R.drawable.layout_background1);
         
         btn_cari.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,7 @@ public class TvriActivity extends AppCompatActivity
             // focus even in touch mode.
             btn_tvri.requestFocus();
             btn_tvri.requestFocusFromTouch();
-            btn_tvri.setBackgroundColor(R.drawable.layout_background1);
+            btn_tvri.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(new View.OnClickListener()
             {

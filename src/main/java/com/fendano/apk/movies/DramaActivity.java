@@ -121,7 +121,7 @@ public class DramaActivity extends AppCompatActivity {
             // mode.
             btn_drama.requestFocus();
             btn_drama.requestFocusFromTouch();
-            btn_drama.setBackgroundColor(R.drawable.layout_background1);
+            btn_drama.setBackgroundResource(R.drawable.layout_background1);
 
             // ImageButton On Click
             btn_cari.setOnClickListener(view -> {

@@ -121,7 +121,7 @@ public class FamilyActivity extends AppCompatActivity {
             // mode.
             btn_family.requestFocus();
             btn_family.requestFocusFromTouch();
-            btn_family.setBackgroundColor(R.drawable.layout_background1);
+            btn_family.setBackgroundResource(R.drawable.layout_background1);
 
             // ImageButton On Click
             btn_cari.setOnClickListener(view -> {

@@ -110,7 +110,7 @@ public class FantasyActivity extends AppCompatActivity {
             // while the device is in touch mode, where requestFocus alone can be ignored.
             btn_fantasy.requestFocus();
             btn_fantasy.requestFocusFromTouch();
-            btn_fantasy.setBackgroundColor(R.drawable.layout_background1);
+            btn_fantasy.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(view -> {
                 intent = new Intent(FantasyActivity.this, AllMoviesActivity.class);

@@ -110,7 +110,7 @@ public class HistoryActivity extends AppCompatActivity {
             // while the device is in touch mode, where requestFocus alone can be ignored.
             btn_history.requestFocus();
             btn_history.requestFocusFromTouch();
-            btn_history.setBackgroundColor(R.drawable.layout_background1);
+            btn_history.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(view -> {
                 intent = new Intent(HistoryActivity.this, AllMoviesActivity.class);

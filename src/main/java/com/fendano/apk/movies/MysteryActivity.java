@@ -115,7 +115,7 @@ public class MysteryActivity extends AppCompatActivity {
             // requestFocus alone can be refused in touch mode. This call leaves touch mode so the
             // current genre button still takes focus.
             btn_mystery.requestFocusFromTouch();
-            btn_mystery.setBackgroundColor(R.drawable.layout_background1);
+            btn_mystery.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(view -> {
                 intent = new Intent(MysteryActivity.this, AllMoviesActivity.class);

@@ -113,7 +113,7 @@ public class RealityActivity extends AppCompatActivity {
             // Takes focus even while in touch mode, where plain requestFocus may be refused, so
             // the reality button starts out focused.
             btn_reality.requestFocusFromTouch();
-            btn_reality.setBackgroundColor(R.drawable.layout_background1);
+            btn_reality.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(view -> {
                 intent = new Intent(RealityActivity.this, AllMoviesActivity.class);

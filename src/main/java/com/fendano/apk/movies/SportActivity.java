@@ -115,7 +115,7 @@ public class SportActivity extends AppCompatActivity {
             // navigation, the second covers touch mode.
             btn_sport.requestFocus();
             btn_sport.requestFocusFromTouch();
-            btn_sport.setBackgroundColor(R.drawable.layout_background1);
+            btn_sport.setBackgroundResource(R.drawable.layout_background1);
 
             // Each button finishes this screen before starting the next. Category hops therefore
             // do not pile up on the back stack, and Back always leads to the menu.

@@ -114,7 +114,7 @@ public class ThrillerActivity extends AppCompatActivity {
             // selected with either a remote or touch.
             btn_thriller.requestFocus();
             btn_thriller.requestFocusFromTouch();
-            btn_thriller.setBackgroundColor(R.drawable.layout_background1);
+            btn_thriller.setBackgroundResource(R.drawable.layout_background1);
 
             // Finishing before starting the next screen keeps only one category on the back stack,
             // so Back goes to the menu rather than to earlier categories.

@@ -133,7 +133,7 @@ public class WesternActivity extends AppCompatActivity {
             // requestFocusFromTouch also takes focus while the device is in touch mode, which
             // requestFocus alone does not do for a button that isn't focusable in touch mode.
             btn_western.requestFocusFromTouch();
-            btn_western.setBackgroundColor(R.drawable.layout_background1);
+            btn_western.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(view -> {
                 intent = new Intent(this, AllMoviesActivity.class);

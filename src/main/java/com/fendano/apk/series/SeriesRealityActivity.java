@@ -128,7 +128,7 @@ public class SeriesRealityActivity extends AppCompatActivity {
 
             btn_reality.requestFocus();
             btn_reality.requestFocusFromTouch();
-            btn_reality.setBackgroundColor(R.drawable.layout_background1);
+            btn_reality.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(v -> {
                 intent = new Intent(SeriesRealityActivity.this, AllSeriesActivity.class);

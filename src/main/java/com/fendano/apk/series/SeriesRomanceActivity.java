@@ -127,7 +127,7 @@ public class SeriesRomanceActivity extends AppCompatActivity {
 
             btn_romance.requestFocus();
             btn_romance.requestFocusFromTouch();
-            btn_romance.setBackgroundColor(R.drawable.layout_background1);
+            btn_romance.setBackgroundResource(R.drawable.layout_background1);
 
             btn_cari.setOnClickListener(v -> {
                 intent = new Intent(SeriesRomanceActivity.this, AllSeriesActivity.class);

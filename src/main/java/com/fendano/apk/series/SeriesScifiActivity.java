@@ -77,6 +77,7 @@ public class SeriesScifiActivity extends AppCompatActivity {
             // is attached to the grid only when a result is parsed.
             seriesSearchAdapter = new SeriesSearchAdapter(seriesSearchLists);
 
+            ImageButton btn_back = findViewById(R.id.btn_back);
             // navigation button
             btn_cari = findViewById(R.id.btn_cari);
             // navigation bar
@@ -112,6 +113,7 @@ public class SeriesScifiActivity extends AppCompatActivity {
             btn_scifi.requestFocusFromTouch();
             btn_scifi.setBackgroundResource(R.drawable.layout_background1);
 
+            btn_back.setOnClickListener(view1 -> onBackPressed());
             // button cari
             btn_cari.setOnClickListener(view -> {
                 intent = new Intent(this, AllSeriesActivity.class);

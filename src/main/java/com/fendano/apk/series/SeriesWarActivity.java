@@ -1,0 +1,295 @@
+package com.fendano.apk.series;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.fendano.apk.HelperUtils;
+import com.fendano.apk.Kopi;
+import com.fendano.apk.MenuActivity;
+import com.fendano.apk.R;
+import com.fendano.apk.SeriesSearchAdapter;
+import com.fendano.apk.SeriesSearchList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for the War series: a grid filled from Kopi.SERIES_WAR.
+ */
+public class SeriesWarActivity extends AppCompatActivity {
+    private View layoutLoading;
+    private RecyclerView recyclerView;
+    RecyclerView.LayoutManager recylerViewLayoutManager;
+    private List<SeriesSearchList> seriesSearchLists;
+    private SeriesSearchAdapter seriesSearchAdapter;
+
+    private boolean vpnStatus;
+    private HelperUtils helperUtils;
+
+    ImageButton btn_cari;
+    Button
+            btn_action, btn_adventure, btn_animation, btn_biography, btn_comedy, btn_crime, btn_documentary, btn_drama,
+            btn_family, btn_fantasy, btn_history, btn_horror, btn_mystery, btn_thriller, btn_war, btn_romance,
+            btn_reality, btn_music, btn_scifi, btn_sport, btn_western, btn_uncategorized;
+    Intent intent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_movies_details);
+
+        helperUtils = new HelperUtils();
+        vpnStatus = helperUtils.isVpnConnectionAvailable();
+        if (vpnStatus) {
+            System.exit(0);
+            finish();
+        } else {
+            layoutLoading = findViewById(R.id.layout_loading);
+            recyclerView = findViewById(R.id.recyclerView);
+            recyclerView.setHasFixedSize(true);
+            recylerViewLayoutManager = new GridLayoutManager(this, 5);
+            recyclerView.setLayoutManager(recylerViewLayoutManager);
+            seriesSearchLists = new ArrayList<>();
+            seriesSearchAdapter = new SeriesSearchAdapter(seriesSearchLists);
+
+            ImageButton btn_back = findViewById(R.id.btn_back);
+            btn_cari = findViewById(R.id.btn_cari);
+            btn_action = findViewById(R.id.btn_action);
+            btn_adventure = findViewById(R.id.btn_adventure);
+            btn_animation = findViewById(R.id.btn_animation);
+            btn_biography = findViewById(R.id.btn_biography);
+            btn_comedy = findViewById(R.id.btn_comedy);
+            btn_crime = findViewById(R.id.btn_crime);
+            btn_documentary = findViewById(R.id.btn_documentary);
+            btn_drama = findViewById(R.id.btn_drama);
+            btn_family = findViewById(R.id.btn_family);
+            btn_fantasy = findViewById(R.id.btn_fantasy);
+            btn_history = findViewById(R.id.btn_history);
+            btn_horror = findViewById(R.id.btn_horror);
+            btn_mystery = findViewById(R.id.btn_mystery);
+            btn_thriller = findViewById(R.id.btn_thriller);
+            btn_war = findViewById(R.id.btn_war);
+            btn_romance = findViewById(R.id.btn_romance);
+            btn_reality = findViewById(R.id.btn_reality);
+            btn_scifi = findViewById(R.id.btn_scifi);
+            btn_music = findViewById(R.id.btn_music);
+            btn_sport = findViewById(R.id.btn_sport);
+            btn_western = findViewById(R.id.btn_western);
+            btn_uncategorized = findViewById(R.id.btn_uncategorized);
+
+            getWar();
+            btn_war.requestFocus();
+            btn_war.requestFocusFromTouch();
+            btn_war.setBackgroundResource(R.drawable.layout_background1);
+
+            btn_back.setOnClickListener(view1 -> onBackPressed());
+            btn_cari.setOnClickListener(view -> {
+                intent = new Intent(this, AllSeriesActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_action.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesActionActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_adventure.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesAdventureActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_animation.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesAnimationActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_biography.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesBiographyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_comedy.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesComedyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_crime.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesCrimeActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_documentary.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesDocumentaryActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_drama.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesDramaActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_family.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesFamilyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_fantasy.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesFantasyActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_history.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesHistoryActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_horror.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesHorrorActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_mystery.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesMysteryActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_thriller.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesThrillerActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_war.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesWarActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_romance.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesRomanceActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_reality.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesRealityActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_scifi.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesScifiActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_music.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesMusicActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_sport.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesSportActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_western.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesWesternActivity.class);
+                finish();
+                startActivity(intent);
+            });
+
+            btn_uncategorized.setOnClickListener(view -> {
+                intent = new Intent(this, SeriesUncategorizedActivity.class);
+                finish();
+                startActivity(intent);
+            });
+        }
+
+    }
+
+    private void getWar() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.SERIES_WAR,
+                response -> {
+                    try {
+                        layoutLoading.setVisibility(View.GONE);
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("channels");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            SeriesSearchList seriesSearchList = new SeriesSearchList(
+                                    object.getString("name"),
+                                    object.getString("poster"),
+                                    object.getString("sinopsis")
+                            );
+                            seriesSearchLists.add(seriesSearchList);
+                            recyclerView.setAdapter(seriesSearchAdapter);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }, error -> {
+
+        });
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        intent = new Intent(this, MenuActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        helperUtils = new HelperUtils();
+        vpnStatus = helperUtils.isVpnConnectionAvailable();
+        if (vpnStatus) {
+            System.exit(0);
+            finish();
+        }
+    }
+}
