@@ -59,11 +59,6 @@ public final class ContentServer {
         server.stop(0);
     }
 
-    /** The port actually bound (useful when started with port 0). */
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** Request lines received so far, e.g. "GET /tv/anak.json", in arrival order. */
     public List<String> requests() {
         synchronized (requests) {
