@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 public class MainSearchActivity extends AppCompatActivity
 {
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     Intent intent;
@@ -64,8 +66,8 @@ public class MainSearchActivity extends AppCompatActivity
             recyclerView.setLayoutManager(recylerViewLayoutManager);
 
             mainSearchLists = new ArrayList<>();
-            // The adapter starts out sharing this same list, so entries added by getAllCategory
-            // appear without a setfilter call.
+            // The adapter starts out sharing this same list; once loaded, getAllCategory hands it
+            // the list again through the current search.
             mainSearchAdapter = new MainSearchAdapter(mainSearchLists);
 
             getAllCategory();
@@ -103,7 +105,7 @@ public class MainSearchActivity extends AppCompatActivity
 
     /**
      * Parsing stops at the first entry missing any of the four keys; entries already added stay
-     * listed. A network error leaves the loading view shown and the grid empty.
+     * listed. A network error hides the loading view, shows a message and leaves the grid empty.
      */
     private void getAllCategory()
     {
@@ -123,18 +125,23 @@ public class MainSearchActivity extends AppCompatActivity
                     mainSearchLists.add(mainSearchList);
                     recyclerView.setAdapter(mainSearchAdapter);
                 }
+                // Applies a search typed before the list arrived.
+                mainSearchAdapter.setfilter(filter(mainSearchLists, ((EditText) findViewById(R.id.edit_text)).getText().toString()));
 
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
 
         }, error ->
         {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -198,5 +205,12 @@ public class MainSearchActivity extends AppCompatActivity
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

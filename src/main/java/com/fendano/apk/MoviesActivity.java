@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.adapter.ViewPagerAdapterMovies;
@@ -26,6 +28,7 @@ public class MoviesActivity extends AppCompatActivity {
     private boolean vpnStatus;
     private HelperUtils helperUtils;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private ViewPager2 viewPager;
     private TextView textCategory;
     Intent intent;
@@ -72,10 +75,14 @@ public class MoviesActivity extends AppCompatActivity {
                 viewPager.setAdapter(new ViewPagerAdapterMovies(this, playlist));
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
         }, error -> {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -108,5 +115,11 @@ public class MoviesActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -6,12 +6,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -31,6 +33,7 @@ public class SeriesSearchActivity extends AppCompatActivity {
     private HelperUtils helperUtils;
     private RecyclerView recyclerView;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private List<SeriesSearchList> seriesSearchLists;
     private SeriesSearchAdapter seriesSearchAdapter;
     Intent intent;
@@ -58,8 +61,8 @@ public class SeriesSearchActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             seriesSearchLists = new ArrayList<>();
-            // The adapter keeps this same list object, so entries added in getSeries appear
-            // through it without copying.
+            // The adapter starts out with this same list object; once loaded, getSeries hands it
+            // the list again through the current search.
             seriesSearchAdapter = new SeriesSearchAdapter(seriesSearchLists);
 
             getSeries();
@@ -93,7 +96,7 @@ public class SeriesSearchActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.GET, Kopi.API_SERVER_URL6, response -> {
             try {
                 // The loading view is hidden as soon as any response arrives, even if parsing then
-                // fails. Network errors leave it showing, since the error handler does nothing.
+                // fails. On a network error the error handler hides it.
                 layoutLoading.setVisibility(View.GONE);
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("channels");
@@ -105,13 +108,18 @@ public class SeriesSearchActivity extends AppCompatActivity {
                     seriesSearchLists.add(list);
                     recyclerView.setAdapter(seriesSearchAdapter);
                 }
+                // Applies a search typed before the list arrived.
+                seriesSearchAdapter.setfilter(filter(seriesSearchLists, ((EditText) findViewById(R.id.edit_text)).getText().toString()));
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
         }, error -> {
-
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
-        Volley.newRequestQueue(this).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     /**
@@ -164,5 +172,11 @@ public class SeriesSearchActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

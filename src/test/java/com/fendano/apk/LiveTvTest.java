@@ -154,4 +154,12 @@ public class LiveTvTest {
         assertNull(clear.get().player.getCurrentMediaItem().localConfiguration.drmConfiguration);
         clear.pause().stop().destroy();
     }
+
+    @Test
+    public void aFailedFeedHidesTheLoadingViewShowsAMessageAndClosingStopsTheRequests() throws Exception {
+        List<Class<?>> screens = new ArrayList<>(List.of(SCREENS));
+        screens.add(MainSearchActivity.class);
+        screens.add(MainActivity.class);
+        TestSupport.failsVisiblyAndStopsItsRequests(screens.toArray(new Class<?>[0]));
+    }
 }

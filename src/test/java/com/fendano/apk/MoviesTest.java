@@ -132,4 +132,13 @@ public class MoviesTest {
         assertEquals(AllMoviesActivity.class.getName(), screen(activity, R.id.btn_cari));
         assertEquals(MenuActivity.class.getName(), screen(activity, R.id.btn_back));
     }
+
+    @Test
+    public void aFailedFeedHidesTheLoadingViewShowsAMessageAndClosingStopsTheRequests() throws Exception {
+        List<Class<?>> screens = new ArrayList<>(List.of(AllMoviesActivity.class, MoviesActivity.class));
+        for (String g : TestSupport.GENRES) {
+            screens.add(Class.forName(screenOf(g)));
+        }
+        TestSupport.failsVisiblyAndStopsItsRequests(screens.toArray(new Class<?>[0]));
+    }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -145,5 +146,15 @@ public class SeriesTest {
         assertEquals(SeriesDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("About biography series", details.getStringExtra("sinopsis"));
         assertEquals(SeriesSearchActivity.class.getName(), click(activity, R.id.btn_cari));
+    }
+
+    @Test
+    public void aFailedFeedHidesTheLoadingViewShowsAMessageAndClosingStopsTheRequests() throws Exception {
+        List<Class<?>> screens = new ArrayList<>(
+                List.of(AllSeriesActivity.class, SeriesSearchActivity.class, SeriesActivity.class));
+        for (String g : TestSupport.GENRES) {
+            screens.add(Class.forName(screen(g)));
+        }
+        TestSupport.failsVisiblyAndStopsItsRequests(screens.toArray(new Class<?>[0]));
     }
 }

@@ -1,7 +1,10 @@
 package com.fendano.apk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,13 +18,18 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,5 +114,46 @@ public final class TestSupport {
 
     public static String upper(String category) {
         return category.toUpperCase(Locale.ROOT);
+    }
+
+    /** Volley's request threads now alive. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /**
+     * With every feed address answering 404, opens each screen in turn: it hides its loading view,
+     * shows that the list could not be loaded, and stops its request threads once destroyed.
+     */
+    public static void failsVisiblyAndStopsItsRequests(Class<?>... screens) throws Exception {
+        Map<Field, Object> feeds = new HashMap<>();
+        for (Field f : Kopi.class.getFields()) {
+            if (f.get(null).toString().startsWith("http")) {
+                feeds.put(f, f.get(null));
+                f.set(null, f.get(null) + ".missing");
+            }
+        }
+        try {
+            for (Class<?> screen : screens) {
+                long before = requestThreads();
+                int toasts = ShadowToast.shownToastCount();
+                ActivityController<? extends Activity> controller =
+                        Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+                View loading = controller.get().findViewById(R.id.layout_loading);
+                idleUntil(() -> loading.getVisibility() == View.GONE);
+                assertEquals(screen.getName(), View.GONE, loading.getVisibility());
+                assertEquals(screen.getName(), toasts + 1, ShadowToast.shownToastCount());
+                assertEquals(screen.getName(), controller.get().getString(R.string.load_failed),
+                        ShadowToast.getTextOfLatestToast());
+                controller.pause().stop().destroy();
+                idleUntil(() -> requestThreads() <= before);
+                assertTrue(screen.getName(), requestThreads() <= before);
+            }
+        } finally {
+            for (Map.Entry<Field, Object> feed : feeds.entrySet()) {
+                feed.getKey().set(null, feed.getValue());
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -57,6 +58,7 @@ public class AlquranActivity extends AppCompatActivity {
     private MainSearchAdapter mainSearchAdapter;
     private List<MainSearchList> mainSearchLists;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     Intent intent;
 
     @Override
@@ -288,15 +290,17 @@ public class AlquranActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> {
-
+                    layoutLoading.setVisibility(View.GONE);
+                    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                 }
         );
 
         // A new queue is built on each call. This is called once per onCreate.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -333,5 +337,11 @@ public class AlquranActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,6 +46,7 @@ public class AnakActivity extends AppCompatActivity {
     private List<MainSearchList> mainSearchLists;
 
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private HelperUtils helperUtils;
     private boolean vpnStatus = false;
 
@@ -97,7 +99,7 @@ public class AnakActivity extends AppCompatActivity {
         mainSearchAdapter = new MainSearchAdapter(mainSearchLists);
 
         // The request runs asynchronously. The grid fills only after the response arrives, and
-        // layoutLoading stays visible until then.
+        // layoutLoading stays visible until a response or an error arrives.
         getAnak();
         btn_anak.requestFocus();
         btn_anak.requestFocusFromTouch();
@@ -251,8 +253,8 @@ public class AnakActivity extends AppCompatActivity {
 
     /**
      * Fetches the channel list from Kopi.TV_ANAK and appends one MainSearchList per entry of the
-     * "channels" array. Request errors go to an empty listener, so the loading view stays up and
-     * the grid stays empty.
+     * "channels" array. On a request error the loading view is hidden, a message is shown and the
+     * grid stays empty.
      */
     private void getAnak() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.TV_ANAK,
@@ -280,12 +282,14 @@ public class AnakActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
 
                 }, error -> {
-
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(AnakActivity.this);
+        requestQueue = Volley.newRequestQueue(AnakActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -327,5 +331,11 @@ public class AnakActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +48,7 @@ public class InternasionalActivity extends AppCompatActivity {
     private MainSearchAdapter mainSearchAdapter;
     private List<MainSearchList> mainSearchLists;
     private View layoutLoading;
+    private RequestQueue requestQueue;
 
 
     private HelperUtils helperUtils;
@@ -244,8 +247,8 @@ public class InternasionalActivity extends AppCompatActivity {
 
     /**
      * Fetches the international channels from Kopi.TV_INTERNASIONAL and appends them to
-     * mainSearchLists. The error listener does nothing, so a network error leaves the loading view
-     * shown and the grid empty.
+     * mainSearchLists. On a network error the error listener hides the loading view and shows a
+     * message, and the grid stays empty.
      */
     private void getInternasional() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.TV_INTERNASIONAL,
@@ -275,16 +278,19 @@ public class InternasionalActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InternasionalActivity.this, R.string.load_failed, Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                layoutLoading.setVisibility(View.GONE);
+                Toast.makeText(InternasionalActivity.this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
         });
         // Each call creates a new request queue rather than sharing one across screens.
-        Volley.newRequestQueue(InternasionalActivity.this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(InternasionalActivity.this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -323,5 +329,11 @@ public class InternasionalActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,6 +40,7 @@ public class RadioActivity extends AppCompatActivity {
     private HelperUtils helperUtils;
     private boolean vpnStatus;
     private View layoutLoading;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -275,8 +277,7 @@ public class RadioActivity extends AppCompatActivity {
      * to mainSearchLists.
      */
     private void getRadio() {
-        // Only a successful response changes the screen; the error handler is empty, so on a
-        // network failure the loading view stays visible.
+        // On a network failure the error handler hides the loading view and shows a message.
         StringRequest request = new StringRequest(
                 Request.Method.GET, Kopi.TV_RADIO,
                 response -> {
@@ -301,14 +302,16 @@ public class RadioActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> {
-
+                    layoutLoading.setVisibility(View.GONE);
+                    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                 });
 
         // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -347,5 +350,11 @@ public class RadioActivity extends AppCompatActivity {
         intent = new Intent(RadioActivity.this, MenuActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -56,6 +57,7 @@ public class ReligiActivity extends AppCompatActivity {
     private MainSearchAdapter mainSearchAdapter;
     private List<MainSearchList> mainSearchLists;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     Intent intent;
 
     @Override
@@ -262,14 +264,16 @@ public class ReligiActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> {
-
+                    layoutLoading.setVisibility(View.GONE);
+                    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -299,5 +303,11 @@ public class ReligiActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

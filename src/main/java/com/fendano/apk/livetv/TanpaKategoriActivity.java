@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -40,6 +42,7 @@ public class TanpaKategoriActivity extends AppCompatActivity {
     private List<MainSearchList> mainSearchLists;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private View layoutLoading;   private HelperUtils helperUtils;
+    private RequestQueue requestQueue;
       private boolean vpnStatus;
     Intent intent;
 
@@ -278,11 +281,16 @@ public class TanpaKategoriActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
-                }, error -> {}
+                }, error -> {
+                    layoutLoading.setVisibility(View.GONE);
+                    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
+                }
         );
         // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     @Override
@@ -321,5 +329,11 @@ public class TanpaKategoriActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

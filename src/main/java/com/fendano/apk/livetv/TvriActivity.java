@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -41,6 +43,7 @@ public class TvriActivity extends AppCompatActivity
     RecyclerView.LayoutManager recylerViewLayoutManager;
     ImageButton btn_cari;
     private View layoutLoading;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -295,13 +298,17 @@ public class TvriActivity extends AppCompatActivity
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
         }, volleyError ->
         {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
         // A new Volley queue is built on each call. The request runs off the main thread, and both
         // callbacks are delivered on the main thread, so they may touch views directly.
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -343,5 +350,12 @@ public class TvriActivity extends AppCompatActivity
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

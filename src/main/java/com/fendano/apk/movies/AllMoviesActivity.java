@@ -8,12 +8,14 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -42,6 +44,7 @@ public class AllMoviesActivity extends AppCompatActivity {
     private MoviesSearchAdapter moviesSearchAdapter;
     private List<MoviesSearchList> moviesSearchLists;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private boolean vpnStatus;
 
     @Override
@@ -129,15 +132,21 @@ public class AllMoviesActivity extends AppCompatActivity {
                             moviesSearchLists.add(moviesSearchList);
                             recyclerView.setAdapter(moviesSearchAdapter);
                         }
+                        // Applies a search typed before the list arrived.
+                        moviesSearchAdapter.setfilter(filter(moviesSearchLists, ((EditText) findViewById(R.id.edit_text)).getText().toString()));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> {
+                    layoutLoading.setVisibility(View.GONE);
+                    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                 }
         );
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     private List<MoviesSearchList> filter(List<MoviesSearchList> models, String query) {
@@ -189,5 +198,11 @@ public class AllMoviesActivity extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

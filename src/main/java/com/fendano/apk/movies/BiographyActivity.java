@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -45,6 +47,7 @@ public class BiographyActivity extends AppCompatActivity {
     private List<MoviesSearchList> moviesSearchLists;
     private RecyclerView recyclerView;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private MoviesSearchAdapter moviesSearchAdapter;
     RecyclerView.LayoutManager recylerViewLayoutManager;
 
@@ -244,12 +247,16 @@ public class BiographyActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
 
         }, error -> {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -291,4 +298,10 @@ public class BiographyActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

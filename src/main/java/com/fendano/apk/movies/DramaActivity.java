@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -46,6 +48,7 @@ public class DramaActivity extends AppCompatActivity {
     private List<MoviesSearchList> moviesSearchLists;
     private RecyclerView recyclerView;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private MoviesSearchAdapter moviesSearchAdapter;
     RecyclerView.LayoutManager recylerViewLayoutManager;
 
@@ -67,7 +70,7 @@ public class DramaActivity extends AppCompatActivity {
 
         } else {
 
-            // Stays on screen until the success callback in getDrama() hides it.
+            // Stays on screen until a callback in getDrama() hides it.
             layoutLoading = findViewById(R.id.layout_loading);
 
             // Initialize RecylerView
@@ -276,15 +279,19 @@ public class DramaActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // Parse failures are only logged, and the items already added stay visible.
+                // Parse failures are logged and shown, and the items already added stay visible.
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
 
         }, error -> {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
 
         // Each call builds a new request queue for this single request.
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -337,4 +344,10 @@ public class DramaActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

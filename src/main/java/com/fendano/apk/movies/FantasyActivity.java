@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -40,6 +42,7 @@ public class FantasyActivity extends AppCompatActivity {
     private HelperUtils helperUtils;
 
     private View layoutLoading;
+    private RequestQueue requestQueue;
 
     private RecyclerView recyclerView;
     private MoviesSearchAdapter moviesSearchAdapter;
@@ -259,8 +262,8 @@ public class FantasyActivity extends AppCompatActivity {
 
     /**
      * Fetches the fantasy list and fills the grid. Volley delivers the response on the main
-     * thread, so views can be touched directly in the callback. The error callback does nothing,
-     * so after a network failure the loading layout stays visible and the grid stays empty.
+     * thread, so views can be touched directly in the callback. After a network failure the error
+     * callback hides the loading layout and shows a message, and the grid stays empty.
      */
     private void getFantasy() {
         StringRequest request = new StringRequest(Request.Method.GET, Kopi.MOVIES_FANTASY, response -> {
@@ -290,11 +293,16 @@ public class FantasyActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
-        }, error -> {});
+        }, error -> {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
+        });
 
         // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(request);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     /**
@@ -338,5 +346,11 @@ public class FantasyActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,6 +46,7 @@ public class HorrorActivity extends AppCompatActivity {
     private List<MoviesSearchList> moviesSearchLists;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private View layoutLoading;
+    private RequestQueue requestQueue;
 
     // VPN check: the app exits when a VPN is active
     private boolean vpnStatus;
@@ -247,7 +249,7 @@ public class HorrorActivity extends AppCompatActivity {
         StringRequest makeRequest = new StringRequest(Request.Method.GET, Kopi.MOVIES_HORROR, psResponse -> {
             try {
                 // Hidden before parsing, so it is gone even when the JSON is malformed. On a
-                // network error this callback never runs and the loading layout stays up.
+                // network error the error callback hides it instead.
                 layoutLoading.setVisibility(View.GONE);
 
                 JSONObject psObject = new JSONObject(psResponse);
@@ -269,12 +271,14 @@ public class HorrorActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
         }, error -> {
-            // Request errors are ignored
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
         // A new queue is created on each call, including every restart through the horror button.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(makeRequest);
     }
 
@@ -323,5 +327,11 @@ public class HorrorActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -43,6 +44,7 @@ public class MysteryActivity extends AppCompatActivity {
             btn_western, btn_uncategorized;
 
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private MoviesSearchAdapter moviesSearchAdapter;
@@ -272,7 +274,7 @@ public class MysteryActivity extends AppCompatActivity {
             try {
 
                 // The spinner is hidden before parsing, so it goes away even when the body fails
-                // to parse. On a network error the empty handler leaves it showing.
+                // to parse. On a network error the error handler hides it.
                 layoutLoading.setVisibility(View.GONE);
                 JSONObject result = new JSONObject(response);
                 JSONArray channels = result.getJSONArray("channels");
@@ -294,11 +296,15 @@ public class MysteryActivity extends AppCompatActivity {
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
-        }, volleyError -> {});
+        }, volleyError -> {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
+        });
 
         // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(MysteryActivity.this);
+        requestQueue = Volley.newRequestQueue(MysteryActivity.this);
         requestQueue.add(getAllChannels);
     }
 
@@ -345,5 +351,11 @@ public class MysteryActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

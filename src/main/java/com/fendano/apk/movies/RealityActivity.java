@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -43,6 +44,7 @@ public class RealityActivity extends AppCompatActivity {
             btn_western, btn_uncategorized;
 
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private MoviesSearchAdapter moviesSearchAdapter;
@@ -268,7 +270,7 @@ public class RealityActivity extends AppCompatActivity {
             try {
 
                 // Hidden before parsing, so a malformed body still removes the spinner. A network
-                // error reaches the empty handler and the spinner stays.
+                // error reaches the error handler, which removes it too.
                 layoutLoading.setVisibility(View.GONE);
                 JSONObject result = new JSONObject(response);
                 JSONArray channels = result.getJSONArray("channels");
@@ -289,11 +291,15 @@ public class RealityActivity extends AppCompatActivity {
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
             }
-        }, volleyError -> {});
+        }, volleyError -> {
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
+        });
 
         // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(RealityActivity.this);
+        requestQueue = Volley.newRequestQueue(RealityActivity.this);
         requestQueue.add(getAllChannels);
     }
 
@@ -340,5 +346,11 @@ public class RealityActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -8,12 +8,14 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fendano.apk.HelperUtils;
@@ -42,6 +44,7 @@ public class AllSeriesActivity extends AppCompatActivity {
     private SeriesSearchAdapter seriesSearchAdapter;
     private List<SeriesSearchList> seriesSearchLists;
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private boolean vpnStatus;
 
     @Override
@@ -67,7 +70,7 @@ public class AllSeriesActivity extends AppCompatActivity {
             seriesSearchAdapter = new SeriesSearchAdapter(seriesSearchLists);
 
             // The fetch is asynchronous. The search listener below is in place before any response
-            // arrives, and a search typed earlier filters an empty list.
+            // arrives, and a search typed earlier is applied again once the list is loaded.
             getAllSeries();
 
             ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
@@ -140,16 +143,22 @@ public class AllSeriesActivity extends AppCompatActivity {
                             seriesSearchLists.add(seriesSearchList);
                             recyclerView.setAdapter(seriesSearchAdapter);
                         }
+                        // Applies a search typed before the list arrived.
+                        seriesSearchAdapter.setfilter(filter(seriesSearchLists, ((EditText) findViewById(R.id.edit_text)).getText().toString()));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> {
+                    layoutLoading.setVisibility(View.GONE);
+                    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                 }
         );
         // Add the request to the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -211,5 +220,11 @@ public class AllSeriesActivity extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
  */
 public class SeriesScifiActivity extends AppCompatActivity {
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private List<SeriesSearchList> seriesSearchLists;
@@ -266,7 +268,7 @@ public class SeriesScifiActivity extends AppCompatActivity {
     /**
      * Loads the list from the URL in Kopi.SERIES_SCIFI. Each entry under "channels" needs "name",
      * "poster" and "sinopsis". A missing key throws JSONException, which ends parsing at that
-     * entry. A network error reaches the empty error handler, so the loading view stays shown.
+     * entry. A network error hides the loading view and shows a message.
      */
     private void getScifi() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.SERIES_SCIFI,
@@ -292,11 +294,13 @@ public class SeriesScifiActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 }, error -> {
-
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -332,5 +336,11 @@ public class SeriesScifiActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
  */
 public class SeriesSportActivity extends AppCompatActivity {
     private View layoutLoading;
+    private RequestQueue requestQueue;
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager recylerViewLayoutManager;
     private List<SeriesSearchList> seriesSearchLists;
@@ -270,7 +272,7 @@ public class SeriesSportActivity extends AppCompatActivity {
     /**
      * Loads the list from the URL in Kopi.SERIES_SPORT. Each entry under "channels" needs "name",
      * "poster" and "sinopsis". A missing key throws JSONException, which ends parsing at that
-     * entry. A network error reaches the empty error handler, so the loading view stays shown.
+     * entry. A network error hides the loading view and shows a message.
      */
     private void getSport() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.SERIES_SPORT,
@@ -296,11 +298,13 @@ public class SeriesSportActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 }, error -> {
-
+            layoutLoading.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -336,5 +340,11 @@ public class SeriesSportActivity extends AppCompatActivity {
             System.exit(0);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }
