@@ -82,22 +82,22 @@ public class MainSearchActivity extends AppCompatActivity
                 {
                     // All three callbacks filter from the full mainSearchLists, never from the
                     // adapter's current subset, so deleting characters widens the results again.
-                    final List<MainSearchList> actorFilterList = filter(mainSearchLists, s.toString());
-                    mainSearchAdapter.setfilter(actorFilterList);
+                    final List<MainSearchList> filteredList = filter(mainSearchLists, s.toString());
+                    mainSearchAdapter.setfilter(filteredList);
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count)
                 {
-                    final List<MainSearchList> actorFilterList = filter(mainSearchLists, s.toString());
-                    mainSearchAdapter.setfilter(actorFilterList);
+                    final List<MainSearchList> filteredList = filter(mainSearchLists, s.toString());
+                    mainSearchAdapter.setfilter(filteredList);
                 }
 
                 @Override
                 public void afterTextChanged(Editable s)
                 {
-                    final List<MainSearchList> actorFilterList = filter(mainSearchLists, s.toString());
-                    mainSearchAdapter.setfilter(actorFilterList);
+                    final List<MainSearchList> filteredList = filter(mainSearchLists, s.toString());
+                    mainSearchAdapter.setfilter(filteredList);
                 }
             });
         }
@@ -149,12 +149,12 @@ public class MainSearchActivity extends AppCompatActivity
      * Case-insensitive prefix match on the name: "sp" keeps "Sports One" but not "ESPN Sports". An
      * empty input keeps every entry. Returns a new list and leaves the input unchanged.
      */
-    private List<MainSearchList> filter(List<MainSearchList> actorInfoList, String s)
+    private List<MainSearchList> filter(List<MainSearchList> mainSearchLists, String s)
     {
         String userInput = s.toLowerCase();
         List<MainSearchList> filterList = new ArrayList<>();
 
-        for (MainSearchList video : actorInfoList)
+        for (MainSearchList video : mainSearchLists)
         {
             if (video.getName().toLowerCase().startsWith(userInput))
             {

@@ -43,8 +43,8 @@ public class MainSearchAdapter extends RecyclerView.Adapter<MainSearchAdapter.Vi
         // FLAG_ACTIVITY_NEW_TASK to start.
         Context context = App.getContext();
         MainSearchList mainSearchList = mainSearchLists.get(i);
-        Picasso.get().load(mainSearchList.getPoster()).into(viewHolder.aImg);
-        viewHolder.aName.setText(mainSearchList.getName());
+        Picasso.get().load(mainSearchList.getPoster()).into(viewHolder.poster);
+        viewHolder.name.setText(mainSearchList.getName());
 
         // Captures the entry bound at this position; the listener is replaced on every rebind.
         viewHolder.layout.setOnClickListener(v ->
@@ -78,15 +78,15 @@ public class MainSearchAdapter extends RecyclerView.Adapter<MainSearchAdapter.Vi
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
         private final LinearLayout layout;
-        private final ImageView aImg;
-        private final TextView aName;
+        private final ImageView poster;
+        private final TextView name;
 
         public ViewHolder(View itemView)
         {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
-            aImg = itemView.findViewById(R.id.image_view);
-            aName= itemView.findViewById(R.id.actor_name);
+            poster = itemView.findViewById(R.id.image_view);
+            name= itemView.findViewById(R.id.actor_name);
         }
     }
 }

@@ -39,8 +39,8 @@ public class MoviesSearchAdapter extends RecyclerView.Adapter<MoviesSearchAdapte
         final Context context = App.getContext();
         MoviesSearchList list = moviesSearchLists.get(position);
 
-        Picasso.get().load(list.getPoster()).into(holder.aImg);
-        holder.aName.setText(list.getName());
+        Picasso.get().load(list.getPoster()).into(holder.poster);
+        holder.name.setText(list.getName());
 
         holder.layout.setOnClickListener(view -> {
 
@@ -69,14 +69,14 @@ public class MoviesSearchAdapter extends RecyclerView.Adapter<MoviesSearchAdapte
     public static class ViewHolder extends RecyclerView.ViewHolder{
 
         private final LinearLayout layout;
-        private final ImageView aImg;
-        private final TextView aName;
+        private final ImageView poster;
+        private final TextView name;
 
         public ViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
-            aImg = itemView.findViewById(R.id.image_view);
-            aName = itemView.findViewById(R.id.actor_name);
+            poster = itemView.findViewById(R.id.image_view);
+            name = itemView.findViewById(R.id.actor_name);
         }
     }
 }

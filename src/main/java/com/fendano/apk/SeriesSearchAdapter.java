@@ -40,8 +40,8 @@ public class SeriesSearchAdapter extends RecyclerView.Adapter<SeriesSearchAdapte
         final Context context = App.getContext();
         SeriesSearchList list = seriesSearchLists.get(position);
 
-        Picasso.get().load(list.getPoster()).into(holder.aImg);
-        holder.aName.setText(list.getName());
+        Picasso.get().load(list.getPoster()).into(holder.poster);
+        holder.name.setText(list.getName());
 
         holder.layout.setOnClickListener(view -> {
 
@@ -76,15 +76,15 @@ public class SeriesSearchAdapter extends RecyclerView.Adapter<SeriesSearchAdapte
     public static class ViewHolder extends RecyclerView.ViewHolder{
 
         private final LinearLayout layout;
-        private final ImageView aImg;
-        private final TextView aName;
+        private final ImageView poster;
+        private final TextView name;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
-            aImg = itemView.findViewById(R.id.image_view);
-            aName = itemView.findViewById(R.id.actor_name);
+            poster = itemView.findViewById(R.id.image_view);
+            name = itemView.findViewById(R.id.actor_name);
         }
     }
 }

@@ -266,15 +266,15 @@ public class AnakActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("channels");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
                             // getString throws if any of the four keys is missing. The loop stops
                             // at that entry, and only the channels parsed before it stay in the
                             // list.
                             MainSearchList mainList = new MainSearchList(
-                                    jsonObject1.getString("name"),
-                                    jsonObject1.getString("poster"),
-                                    jsonObject1.getString("deremel"),
-                                    jsonObject1.getString("stream_url")
+                                    object.getString("name"),
+                                    object.getString("poster"),
+                                    object.getString("deremel"),
+                                    object.getString("stream_url")
                             );
                             mainSearchLists.add(mainList);
                             recyclerView.setAdapter(mainSearchAdapter);

@@ -264,16 +264,16 @@ public class InternasionalActivity extends AppCompatActivity {
                             // each have string fields "name", "poster", "deremel" and
                             // "stream_url". A missing field throws, which stops the loop; entries
                             // added before it stay in the list and on screen.
-                            JSONArray verJsonArray = jsonObject.getJSONArray("channels");
-                            for (int i = 0; i < verJsonArray.length(); i++) {
-                                JSONObject response_data = verJsonArray.getJSONObject(i);
-                                MainSearchList mainMenuList = new MainSearchList(
-                                        response_data.getString("name"),
-                                        response_data.getString("poster"),
-                                        response_data.getString("deremel"),
-                                        response_data.getString("stream_url")
+                            JSONArray jsonArray = jsonObject.getJSONArray("channels");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
+                                MainSearchList mainSearchList = new MainSearchList(
+                                        object.getString("name"),
+                                        object.getString("poster"),
+                                        object.getString("deremel"),
+                                        object.getString("stream_url")
                                 );
-                                mainSearchLists.add(mainMenuList);
+                                mainSearchLists.add(mainSearchList);
                                 recyclerView.setAdapter(mainSearchAdapter);
                             }
                         } catch (JSONException e) {

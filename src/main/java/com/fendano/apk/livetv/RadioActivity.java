@@ -290,11 +290,11 @@ public class RadioActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("channels");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jo = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
                             // getString throws if any of the four keys is missing, which ends the
                             // loop at that entry; items added before it stay in the list and
                             // remain shown.
-                            MainSearchList item = new MainSearchList(jo.getString("name"), jo.getString("poster"), jo.getString("deremel"), jo.getString("stream_url"));
+                            MainSearchList item = new MainSearchList(object.getString("name"), object.getString("poster"), object.getString("deremel"), object.getString("stream_url"));
                             mainSearchLists.add(item);
                             // This runs once per parsed item, so an empty "channels" array never
                             // attaches the adapter and the grid stays blank.

@@ -271,14 +271,14 @@ public class TvriActivity extends AppCompatActivity
 
     private void getTvri()
     {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.TV_TVRI, s ->
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.TV_TVRI, response ->
         {
             try
             {
                 // The loading view is hidden before parsing, so it is gone even when the body is
                 // not valid JSON.
                 layoutLoading.setVisibility(View.GONE);
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 // The body must be an object with a "channels" array whose entries each have the
                 // string keys "name", "poster", "deremel" and "stream_url". A missing key throws
                 // JSONException and ends the loop, and entries added before it stay in the list.
@@ -286,10 +286,10 @@ public class TvriActivity extends AppCompatActivity
                 JSONArray array = jsonObject.getJSONArray("channels");
                 for (int i = 0; i < array.length(); i++)
                 {
-                    JSONObject jsonObject1 = array.getJSONObject(i);
-                    MainSearchList mainSearchList = new MainSearchList(jsonObject1.getString("name"),
-                            jsonObject1.getString("poster"), jsonObject1.getString("deremel"),
-                            jsonObject1.getString("stream_url"));
+                    JSONObject object = array.getJSONObject(i);
+                    MainSearchList mainSearchList = new MainSearchList(object.getString("name"),
+                            object.getString("poster"), object.getString("deremel"),
+                            object.getString("stream_url"));
                     // The adapter was built around this same list, so appending here is what it
                     // shows.
                     mainSearchLists.add(mainSearchList);

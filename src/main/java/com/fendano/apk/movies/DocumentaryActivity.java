@@ -237,10 +237,10 @@ public class DocumentaryActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("channels");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject getterAndSetter = jsonArray.getJSONObject(i);
-                    MoviesSearchList moviesSearchList = new MoviesSearchList(getterAndSetter.getString("name"),
-                            getterAndSetter.getString("poster"),
-                            getterAndSetter.getString("sinopsis"));
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    MoviesSearchList moviesSearchList = new MoviesSearchList(object.getString("name"),
+                            object.getString("poster"),
+                            object.getString("sinopsis"));
                     moviesSearchLists.add(moviesSearchList);
                     recyclerView.setAdapter(moviesSearchAdapter);
                 }

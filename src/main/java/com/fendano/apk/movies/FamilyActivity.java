@@ -268,10 +268,10 @@ public class FamilyActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("channels");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject getterAndSetter = jsonArray.getJSONObject(i);
-                    MoviesSearchList moviesSearchList = new MoviesSearchList(getterAndSetter.getString("name"),
-                            getterAndSetter.getString("poster"),
-                            getterAndSetter.getString("sinopsis"));
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    MoviesSearchList moviesSearchList = new MoviesSearchList(object.getString("name"),
+                            object.getString("poster"),
+                            object.getString("sinopsis"));
                     moviesSearchLists.add(moviesSearchList);
                     // The adapter is attached as soon as the first item is added. An empty array
                     // never attaches it, and the grid stays blank.

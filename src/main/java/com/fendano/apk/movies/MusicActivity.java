@@ -121,119 +121,119 @@ public class MusicActivity extends AppCompatActivity {
 
             // Every button finishes this screen before starting its target, so category screens
             // never pile up on the back stack.
-            btn_cari.setOnClickListener(psView -> {
+            btn_cari.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, AllMoviesActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_action.setOnClickListener(psView -> {
+            btn_action.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, ActionActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_adventure.setOnClickListener(psView -> {
+            btn_adventure.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, AdventureActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_animation.setOnClickListener(psView -> {
+            btn_animation.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, AnimationActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_biography.setOnClickListener(psView -> {
+            btn_biography.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, BiographyActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_comedy.setOnClickListener(psView -> {
+            btn_comedy.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, ComedyActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_crime.setOnClickListener(psView -> {
+            btn_crime.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, CrimeActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_documentary.setOnClickListener(psView -> {
+            btn_documentary.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, DocumentaryActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_drama.setOnClickListener(psView -> {
+            btn_drama.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, DramaActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_family.setOnClickListener(psView -> {
+            btn_family.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, FamilyActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_fantasy.setOnClickListener(psView -> {
+            btn_fantasy.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, FantasyActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_history.setOnClickListener(psView -> {
+            btn_history.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, HistoryActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_horror.setOnClickListener(psView -> {
+            btn_horror.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, HorrorActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_mystery.setOnClickListener(psView -> {
+            btn_mystery.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, MysteryActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_thriller.setOnClickListener(psView -> {
+            btn_thriller.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, ThrillerActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_war.setOnClickListener(psView -> {
+            btn_war.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, WarActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_romance.setOnClickListener(psView -> {
+            btn_romance.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, RomanceActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_reality.setOnClickListener(psView -> {
+            btn_reality.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, RealityActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_scifi.setOnClickListener(psView -> {
+            btn_scifi.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, ScifiActivity.class);
                 finish();
                 startActivity(intent);
             });
             // The music button restarts this same screen, which runs a fresh request and a fresh
             // VPN check.
-            btn_music.setOnClickListener(psView -> {
+            btn_music.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, MusicActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_sport.setOnClickListener(psView -> {
+            btn_sport.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, SportActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_western.setOnClickListener(psView -> {
+            btn_western.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, WesternActivity.class);
                 finish();
                 startActivity(intent);
             });
-            btn_uncategorized.setOnClickListener(psView -> {
+            btn_uncategorized.setOnClickListener(view -> {
                 intent = new Intent(MusicActivity.this, UncategorizedActivity.class);
                 finish();
                 startActivity(intent);
@@ -246,19 +246,19 @@ public class MusicActivity extends AppCompatActivity {
      * "name", "poster" and "sinopsis".
      */
     private void getMusic() {
-        StringRequest makeRequest = new StringRequest(Request.Method.GET, Kopi.MOVIES_MUSIC, psResponse -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.MOVIES_MUSIC, response -> {
             try {
                 // Hidden before parsing, so it is gone even when the JSON is malformed. On a
                 // network error the error callback hides it instead.
                 layoutLoading.setVisibility(View.GONE);
 
-                JSONObject psObject = new JSONObject(psResponse);
-                JSONArray psArray = psObject.getJSONArray("channels");
+                JSONObject jsonObject = new JSONObject(response);
+                JSONArray jsonArray = jsonObject.getJSONArray("channels");
                 // An empty "channels" array leaves the grid without an adapter. If the third
                 // channel lacks "sinopsis", the loop stops there and the first two titles stay
                 // listed.
-                for (int q = 0; q < psArray.length(); q++) {
-                    JSONObject channel = psArray.getJSONObject(q);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject channel = jsonArray.getJSONObject(i);
                     MoviesSearchList moviesSearchList = new MoviesSearchList(
                             channel.getString("name"),
                             channel.getString("poster"),
@@ -279,7 +279,7 @@ public class MusicActivity extends AppCompatActivity {
         });
         // A new queue is created on each call, including every restart through the music button.
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(makeRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -270,7 +270,7 @@ public class MysteryActivity extends AppCompatActivity {
      * MoviesSearchList argument.
      */
     private void getMystery() {
-        StringRequest getAllChannels = new StringRequest(Request.Method.GET, Kopi.MOVIES_MYSTERY, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.MOVIES_MYSTERY, response -> {
             try {
 
                 // The spinner is hidden before parsing, so it goes away even when the body fails
@@ -282,10 +282,10 @@ public class MysteryActivity extends AppCompatActivity {
                 // A missing key makes getString throw, which ends the loop. Items added before
                 // that stay in the list.
                 for (int i = 0; i < channels.length();i++) {
-                    JSONObject nc = channels.getJSONObject(i);
-                    String title = nc.getString("name");
-                    String poster = nc.getString("poster");
-                    String link = nc.getString("sinopsis");
+                    JSONObject object = channels.getJSONObject(i);
+                    String title = object.getString("name");
+                    String poster = object.getString("poster");
+                    String link = object.getString("sinopsis");
                     MoviesSearchList moviesSearchList = new MoviesSearchList(title, poster, link);
                     moviesSearchLists.add(moviesSearchList);
 
@@ -305,7 +305,7 @@ public class MysteryActivity extends AppCompatActivity {
 
         // A new queue is created on every call.
         requestQueue = Volley.newRequestQueue(MysteryActivity.this);
-        requestQueue.add(getAllChannels);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -266,7 +266,7 @@ public class RealityActivity extends AppCompatActivity {
      * argument.
      */
     private void getReality() {
-        StringRequest getAllChannels = new StringRequest(Request.Method.GET, Kopi.MOVIES_REALITY, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Kopi.MOVIES_REALITY, response -> {
             try {
 
                 // Hidden before parsing, so a malformed body still removes the spinner. A network
@@ -278,10 +278,10 @@ public class RealityActivity extends AppCompatActivity {
                 // getString throws on a missing key, which stops the loop. Entries added before
                 // that remain in the list.
                 for (int i = 0; i < channels.length();i++) {
-                    JSONObject nc = channels.getJSONObject(i);
-                    String title = nc.getString("name");
-                    String poster = nc.getString("poster");
-                    String link = nc.getString("sinopsis");
+                    JSONObject object = channels.getJSONObject(i);
+                    String title = object.getString("name");
+                    String poster = object.getString("poster");
+                    String link = object.getString("sinopsis");
                     MoviesSearchList moviesSearchList = new MoviesSearchList(title, poster, link);
                     moviesSearchLists.add(moviesSearchList);
 
@@ -300,7 +300,7 @@ public class RealityActivity extends AppCompatActivity {
 
         // Each call builds its own request queue.
         requestQueue = Volley.newRequestQueue(RealityActivity.this);
-        requestQueue.add(getAllChannels);
+        requestQueue.add(stringRequest);
     }
 
     /**

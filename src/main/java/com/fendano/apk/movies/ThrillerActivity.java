@@ -81,8 +81,8 @@ public class ThrillerActivity extends AppCompatActivity {
             moviesSearchLists = new ArrayList<>();
             moviesSearchAdapter = new MoviesSearchAdapter(moviesSearchLists);
 
-            ImageButton viewById = findViewById(R.id.btn_back);
-            viewById.setOnClickListener(x -> onBackPressed());
+            ImageButton btnBack = findViewById(R.id.btn_back);
+            btnBack.setOnClickListener(x -> onBackPressed());
 
             btn_cari = findViewById(R.id.btn_cari);
 

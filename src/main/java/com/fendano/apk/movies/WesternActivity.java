@@ -301,11 +301,11 @@ public class WesternActivity extends AppCompatActivity {
                         JSONArray array = object.getJSONArray("channels");
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject channels = array.getJSONObject(i);
+                            JSONObject channel = array.getJSONObject(i);
                             MoviesSearchList moviesSearchList = new MoviesSearchList(
-                                    channels.getString("name"),
-                                    channels.getString("poster"),
-                                    channels.getString("sinopsis")
+                                    channel.getString("name"),
+                                    channel.getString("poster"),
+                                    channel.getString("sinopsis")
                             );
                             moviesSearchLists.add(moviesSearchList);
                             // The adapter is only attached inside the loop. With an empty

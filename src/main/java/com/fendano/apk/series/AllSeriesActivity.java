@@ -134,11 +134,11 @@ public class AllSeriesActivity extends AppCompatActivity {
                         JSONArray array = object.getJSONArray("channels");
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject channels = array.getJSONObject(i);
+                            JSONObject channel = array.getJSONObject(i);
                             SeriesSearchList seriesSearchList = new SeriesSearchList(
-                                    channels.getString("name"),
-                                    channels.getString("poster"),
-                                    channels.getString("sinopsis")
+                                    channel.getString("name"),
+                                    channel.getString("poster"),
+                                    channel.getString("sinopsis")
                             );
                             seriesSearchLists.add(seriesSearchList);
                             recyclerView.setAdapter(seriesSearchAdapter);

@@ -291,12 +291,12 @@ public class SeriesRealityActivity extends AppCompatActivity {
                         // If one entry lacks a key, getString throws and the loop stops there.
                         // Entries added before it stay in the list and are shown.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
 
                             SeriesSearchList seriesSearchList = new SeriesSearchList(
-                                    jsonObject1.getString("name"),
-                                    jsonObject1.getString("poster"),
-                                    jsonObject1.getString("sinopsis")
+                                    object.getString("name"),
+                                    object.getString("poster"),
+                                    object.getString("sinopsis")
                             );
 
                             seriesSearchLists.add(seriesSearchList);

@@ -290,12 +290,12 @@ public class SeriesRomanceActivity extends AppCompatActivity {
                         // A missing key makes getString throw and ends the loop. Items parsed
                         // before that remain in the list and on screen.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
 
                             SeriesSearchList seriesSearchList = new SeriesSearchList(
-                                    jsonObject1.getString("name"),
-                                    jsonObject1.getString("poster"),
-                                    jsonObject1.getString("sinopsis")
+                                    object.getString("name"),
+                                    object.getString("poster"),
+                                    object.getString("sinopsis")
                             );
 
                             seriesSearchLists.add(seriesSearchList);
