@@ -70,29 +70,29 @@ public class InternasionalActivity extends AppCompatActivity {
         } else {
 
             ImageButton btn_back;
-            btn_back = (ImageButton) findViewById(R.id.btn_back);
+            btn_back = findViewById(R.id.btn_back);
             btn_back.setOnClickListener(v -> onBackPressed());
 
-            btn_cari = (ImageButton) findViewById(R.id.btn_cari);
-            btn_tvri = (Button) findViewById(R.id.btn_tvri);
-            btn_nasional = (Button) findViewById(R.id.btn_nasional);
-            btn_lokal = (Button) findViewById(R.id.btn_lokal);
-            btn_religi = (Button) findViewById(R.id.btn_religi);
-            btn_pengetahuan = (Button) findViewById(R.id.btn_pengetahuan);
-            btn_hiburan = (Button) findViewById(R.id.btn_hiburan);
-            btn_anak = (Button) findViewById(R.id.btn_anak);
-            btn_film = (Button) findViewById(R.id.btn_film);
-            btn_musik = (Button) findViewById(R.id.btn_musik);
-            btn_olahraga = (Button) findViewById(R.id.btn_olahraga);
-            btn_internasional = (Button) findViewById(R.id.btn_internasional);
-            btn_malaysia = (Button) findViewById(R.id.btn_malaysia);
-            btn_alquran = (Button) findViewById(R.id.btn_alquran);
-            btn_radio = (Button) findViewById(R.id.btn_radio);
-            btn_tanpa_kategori = (Button) findViewById(R.id.btn_tanpa_kategori);
+            btn_cari = findViewById(R.id.btn_cari);
+            btn_tvri = findViewById(R.id.btn_tvri);
+            btn_nasional = findViewById(R.id.btn_nasional);
+            btn_lokal = findViewById(R.id.btn_lokal);
+            btn_religi = findViewById(R.id.btn_religi);
+            btn_pengetahuan = findViewById(R.id.btn_pengetahuan);
+            btn_hiburan = findViewById(R.id.btn_hiburan);
+            btn_anak = findViewById(R.id.btn_anak);
+            btn_film = findViewById(R.id.btn_film);
+            btn_musik = findViewById(R.id.btn_musik);
+            btn_olahraga = findViewById(R.id.btn_olahraga);
+            btn_internasional = findViewById(R.id.btn_internasional);
+            btn_malaysia = findViewById(R.id.btn_malaysia);
+            btn_alquran = findViewById(R.id.btn_alquran);
+            btn_radio = findViewById(R.id.btn_radio);
+            btn_tanpa_kategori = findViewById(R.id.btn_tanpa_kategori);
 
             layoutLoading = findViewById(R.id.layout_loading);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             // The channel grid has five columns per row.
             recylerViewLayoutManager = new GridLayoutManager(this, 5);

@@ -63,7 +63,7 @@ public class TvriActivity extends AppCompatActivity
         }
         else
         {
-            ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(v -> onBackPressed());
+            findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
             btn_cari = findViewById(R.id.btn_cari);
             btn_tvri = findViewById(R.id.btn_tvri);
             btn_nasional = findViewById(R.id.btn_nasional);
@@ -90,7 +90,7 @@ public class TvriActivity extends AppCompatActivity
             // and put 2 in a third.
             int columns = 5;
             recylerViewLayoutManager = new GridLayoutManager(TvriActivity.this, columns);
-            recyclerView.setLayoutManager((GridLayoutManager) recylerViewLayoutManager);
+            recyclerView.setLayoutManager(recylerViewLayoutManager);
             mainSearchLists = new ArrayList<>();
             mainSearchAdapter = new MainSearchAdapter(mainSearchLists);
             // Only starts the request. Results arrive after onCreate has returned, so nothing

@@ -61,7 +61,7 @@ public class AllMoviesActivity extends AppCompatActivity {
         } else {
 
             layoutLoading = findViewById(R.id.layout_loading);
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             recylerViewLayoutManager = new GridLayoutManager(AllMoviesActivity.this, 5);
             recyclerView.setLayoutManager(recylerViewLayoutManager);
@@ -70,18 +70,18 @@ public class AllMoviesActivity extends AppCompatActivity {
 
             getAllMovies();
 
-            ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+            ImageButton btnBack = findViewById(R.id.btn_back);
             btnBack.setOnClickListener(v -> {
                 Intent intent = new Intent(AllMoviesActivity.this, ActionActivity.class);
                 startActivity(intent);
                 finish();
             });
 
-            ImageButton btnHome = (ImageButton) findViewById(R.id.btn_home);
+            ImageButton btnHome = findViewById(R.id.btn_home);
             btnHome.setOnClickListener(v -> onBackPressed());
 
             EditText editText;
-            editText = (EditText) findViewById(R.id.edit_text);
+            editText = findViewById(R.id.edit_text);
             editText.clearFocus();
 
             editText.addTextChangedListener(new TextWatcher() {

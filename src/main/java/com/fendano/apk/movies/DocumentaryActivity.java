@@ -68,7 +68,7 @@ public class DocumentaryActivity extends AppCompatActivity {
 
             layoutLoading = findViewById(R.id.layout_loading);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             recylerViewLayoutManager = new GridLayoutManager(this, 5);
             recyclerView.setLayoutManager(recylerViewLayoutManager);
@@ -76,32 +76,32 @@ public class DocumentaryActivity extends AppCompatActivity {
             moviesSearchLists = new ArrayList<>();
             moviesSearchAdapter = new MoviesSearchAdapter(moviesSearchLists);
 
-            ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+            ImageButton btn_back = findViewById(R.id.btn_back);
             btn_back.setOnClickListener(view -> onBackPressed());
 
-            btn_cari = (ImageButton) findViewById(R.id.btn_cari);
-            btn_action = (Button) findViewById(R.id.btn_action);
-            btn_adventure = (Button) findViewById(R.id.btn_adventure);
-            btn_animation = (Button) findViewById(R.id.btn_animation);
-            btn_biography = (Button) findViewById(R.id.btn_biography);
-            btn_comedy = (Button) findViewById(R.id.btn_comedy);
-            btn_crime = (Button) findViewById(R.id.btn_crime);
-            btn_documentary = (Button) findViewById(R.id.btn_documentary);
-            btn_drama = (Button) findViewById(R.id.btn_drama);
-            btn_family = (Button) findViewById(R.id.btn_family);
-            btn_fantasy = (Button) findViewById(R.id.btn_fantasy);
-            btn_history = (Button) findViewById(R.id.btn_history);
-            btn_horror = (Button) findViewById(R.id.btn_horror);
-            btn_mystery = (Button) findViewById(R.id.btn_mystery);
-            btn_thriller = (Button) findViewById(R.id.btn_thriller);
-            btn_war = (Button) findViewById(R.id.btn_war);
-            btn_romance = (Button) findViewById(R.id.btn_romance);
-            btn_reality = (Button) findViewById(R.id.btn_reality);
-            btn_scifi = (Button) findViewById(R.id.btn_scifi);
-            btn_music = (Button) findViewById(R.id.btn_music);
-            btn_sport = (Button) findViewById(R.id.btn_sport);
-            btn_western = (Button) findViewById(R.id.btn_western);
-            btn_uncategorized = (Button) findViewById(R.id.btn_uncategorized);
+            btn_cari = findViewById(R.id.btn_cari);
+            btn_action = findViewById(R.id.btn_action);
+            btn_adventure = findViewById(R.id.btn_adventure);
+            btn_animation = findViewById(R.id.btn_animation);
+            btn_biography = findViewById(R.id.btn_biography);
+            btn_comedy = findViewById(R.id.btn_comedy);
+            btn_crime = findViewById(R.id.btn_crime);
+            btn_documentary = findViewById(R.id.btn_documentary);
+            btn_drama = findViewById(R.id.btn_drama);
+            btn_family = findViewById(R.id.btn_family);
+            btn_fantasy = findViewById(R.id.btn_fantasy);
+            btn_history = findViewById(R.id.btn_history);
+            btn_horror = findViewById(R.id.btn_horror);
+            btn_mystery = findViewById(R.id.btn_mystery);
+            btn_thriller = findViewById(R.id.btn_thriller);
+            btn_war = findViewById(R.id.btn_war);
+            btn_romance = findViewById(R.id.btn_romance);
+            btn_reality = findViewById(R.id.btn_reality);
+            btn_scifi = findViewById(R.id.btn_scifi);
+            btn_music = findViewById(R.id.btn_music);
+            btn_sport = findViewById(R.id.btn_sport);
+            btn_western = findViewById(R.id.btn_western);
+            btn_uncategorized = findViewById(R.id.btn_uncategorized);
 
             getDocumentary();
             btn_documentary.requestFocus();

@@ -74,7 +74,7 @@ public class DramaActivity extends AppCompatActivity {
             layoutLoading = findViewById(R.id.layout_loading);
 
             // Initialize RecylerView
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             // The grid's own size does not depend on its items, so adding items does not force a
             // re-measure of the RecyclerView.
             recyclerView.setHasFixedSize(true);
@@ -89,33 +89,33 @@ public class DramaActivity extends AppCompatActivity {
             moviesSearchAdapter = new MoviesSearchAdapter(moviesSearchLists);
 
             // Button Back action
-            ImageButton btn_back = (ImageButton) findViewById(R.id.btn_back);
+            ImageButton btn_back = findViewById(R.id.btn_back);
             btn_back.setOnClickListener(view -> onBackPressed());
 
             // Button
-            btn_cari = (ImageButton) findViewById(R.id.btn_cari);
-            btn_action = (Button) findViewById(R.id.btn_action);
-            btn_adventure = (Button) findViewById(R.id.btn_adventure);
-            btn_animation = (Button) findViewById(R.id.btn_animation);
-            btn_biography = (Button) findViewById(R.id.btn_biography);
-            btn_comedy = (Button) findViewById(R.id.btn_comedy);
-            btn_crime = (Button) findViewById(R.id.btn_crime);
-            btn_documentary = (Button) findViewById(R.id.btn_documentary);
-            btn_drama = (Button) findViewById(R.id.btn_drama);
-            btn_family = (Button) findViewById(R.id.btn_family);
-            btn_fantasy = (Button) findViewById(R.id.btn_fantasy);
-            btn_history = (Button) findViewById(R.id.btn_history);
-            btn_horror = (Button) findViewById(R.id.btn_horror);
-            btn_mystery = (Button) findViewById(R.id.btn_mystery);
-            btn_thriller = (Button) findViewById(R.id.btn_thriller);
-            btn_war = (Button) findViewById(R.id.btn_war);
-            btn_romance = (Button) findViewById(R.id.btn_romance);
-            btn_reality = (Button) findViewById(R.id.btn_reality);
-            btn_scifi = (Button) findViewById(R.id.btn_scifi);
-            btn_music = (Button) findViewById(R.id.btn_music);
-            btn_sport = (Button) findViewById(R.id.btn_sport);
-            btn_western = (Button) findViewById(R.id.btn_western);
-            btn_uncategorized = (Button) findViewById(R.id.btn_uncategorized);
+            btn_cari = findViewById(R.id.btn_cari);
+            btn_action = findViewById(R.id.btn_action);
+            btn_adventure = findViewById(R.id.btn_adventure);
+            btn_animation = findViewById(R.id.btn_animation);
+            btn_biography = findViewById(R.id.btn_biography);
+            btn_comedy = findViewById(R.id.btn_comedy);
+            btn_crime = findViewById(R.id.btn_crime);
+            btn_documentary = findViewById(R.id.btn_documentary);
+            btn_drama = findViewById(R.id.btn_drama);
+            btn_family = findViewById(R.id.btn_family);
+            btn_fantasy = findViewById(R.id.btn_fantasy);
+            btn_history = findViewById(R.id.btn_history);
+            btn_horror = findViewById(R.id.btn_horror);
+            btn_mystery = findViewById(R.id.btn_mystery);
+            btn_thriller = findViewById(R.id.btn_thriller);
+            btn_war = findViewById(R.id.btn_war);
+            btn_romance = findViewById(R.id.btn_romance);
+            btn_reality = findViewById(R.id.btn_reality);
+            btn_scifi = findViewById(R.id.btn_scifi);
+            btn_music = findViewById(R.id.btn_music);
+            btn_sport = findViewById(R.id.btn_sport);
+            btn_western = findViewById(R.id.btn_western);
+            btn_uncategorized = findViewById(R.id.btn_uncategorized);
 
             // Get Data
             getDrama();

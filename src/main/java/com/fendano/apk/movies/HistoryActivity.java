@@ -67,7 +67,7 @@ public class HistoryActivity extends AppCompatActivity {
         } else {
             layoutLoading = findViewById(R.id.layout_loading);
 
-            recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+            recyclerView = this.findViewById(R.id.recyclerView);
             // The RecyclerView's own size does not depend on how many items the adapter holds, so
             // adding items does not force a full relayout of the grid.
             recyclerView.setHasFixedSize(true);

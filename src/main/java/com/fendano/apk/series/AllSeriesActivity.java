@@ -62,7 +62,7 @@ public class AllSeriesActivity extends AppCompatActivity {
         } else {
 
             layoutLoading = findViewById(R.id.layout_loading);
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             recylerViewLayoutManager = new GridLayoutManager(AllSeriesActivity.this, 5);
             recyclerView.setLayoutManager(recylerViewLayoutManager);
@@ -73,7 +73,7 @@ public class AllSeriesActivity extends AppCompatActivity {
             // arrives, and a search typed earlier is applied again once the list is loaded.
             getAllSeries();
 
-            ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+            ImageButton btnBack = findViewById(R.id.btn_back);
             // The on-screen back button goes to SeriesActionActivity, while the home button and
             // system back go to MenuActivity.
             btnBack.setOnClickListener(v -> {
@@ -82,11 +82,11 @@ public class AllSeriesActivity extends AppCompatActivity {
                 finish();
             });
 
-            ImageButton btnHome = (ImageButton) findViewById(R.id.btn_home);
+            ImageButton btnHome = findViewById(R.id.btn_home);
             btnHome.setOnClickListener(v -> onBackPressed());
 
             EditText editText;
-            editText = (EditText) findViewById(R.id.edit_text);
+            editText = findViewById(R.id.edit_text);
             editText.clearFocus();
 
             // All three callbacks run the same filter. afterTextChanged runs last for each edit

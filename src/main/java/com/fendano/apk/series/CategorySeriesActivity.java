@@ -71,29 +71,29 @@ public class CategorySeriesActivity extends AppCompatActivity {
 
             // All 23 ids must exist in activity_category_series. A missing one yields null, and
             // its setOnClickListener below throws.
-            btn_all_series = (Button) findViewById(R.id.btn_all_series);
-            btn_action_series = (Button) findViewById(R.id.btn_action_series);
-            btn_adventure_series = (Button) findViewById(R.id.btn_adventure_series);
-            btn_animation_series = (Button) findViewById(R.id.btn_animation_series);
-            btn_biography_series = (Button) findViewById(R.id.btn_biography_series);
-            btn_comedy_series = (Button) findViewById(R.id.btn_comedy_series);
-            btn_crime_series = (Button) findViewById(R.id.btn_crime_series);
-            btn_documentary_series = (Button) findViewById(R.id.btn_documentary_series);
-            btn_drama_series = (Button) findViewById(R.id.btn_drama_series);
-            btn_family_series = (Button) findViewById(R.id.btn_family_series);
-            btn_fantasy_series = (Button) findViewById(R.id.btn_fantasy_series);
-            btn_history_series = (Button) findViewById(R.id.btn_history_series);
-            btn_horror_series = (Button) findViewById(R.id.btn_horror_series);
-            btn_mystery_series = (Button) findViewById(R.id.btn_mystery_series);
-            btn_thriller_series = (Button) findViewById(R.id.btn_thriller_series);
-            btn_war_series = (Button) findViewById(R.id.btn_war_series);
-            btn_romance_series = (Button) findViewById(R.id.btn_romance_series);
-            btn_reality_series = (Button) findViewById(R.id.btn_reality_series);
-            btn_scifi_series = (Button) findViewById(R.id.btn_scifi_series);
-            btn_music_series = (Button) findViewById(R.id.btn_music_series);
-            btn_sport_series = (Button) findViewById(R.id.btn_sport_series);
-            btn_western_series = (Button) findViewById(R.id.btn_western_series);
-            btn_uncategorized_series = (Button) findViewById(R.id.btn_uncategorized_series);
+            btn_all_series = findViewById(R.id.btn_all_series);
+            btn_action_series = findViewById(R.id.btn_action_series);
+            btn_adventure_series = findViewById(R.id.btn_adventure_series);
+            btn_animation_series = findViewById(R.id.btn_animation_series);
+            btn_biography_series = findViewById(R.id.btn_biography_series);
+            btn_comedy_series = findViewById(R.id.btn_comedy_series);
+            btn_crime_series = findViewById(R.id.btn_crime_series);
+            btn_documentary_series = findViewById(R.id.btn_documentary_series);
+            btn_drama_series = findViewById(R.id.btn_drama_series);
+            btn_family_series = findViewById(R.id.btn_family_series);
+            btn_fantasy_series = findViewById(R.id.btn_fantasy_series);
+            btn_history_series = findViewById(R.id.btn_history_series);
+            btn_horror_series = findViewById(R.id.btn_horror_series);
+            btn_mystery_series = findViewById(R.id.btn_mystery_series);
+            btn_thriller_series = findViewById(R.id.btn_thriller_series);
+            btn_war_series = findViewById(R.id.btn_war_series);
+            btn_romance_series = findViewById(R.id.btn_romance_series);
+            btn_reality_series = findViewById(R.id.btn_reality_series);
+            btn_scifi_series = findViewById(R.id.btn_scifi_series);
+            btn_music_series = findViewById(R.id.btn_music_series);
+            btn_sport_series = findViewById(R.id.btn_sport_series);
+            btn_western_series = findViewById(R.id.btn_western_series);
+            btn_uncategorized_series = findViewById(R.id.btn_uncategorized_series);
 
             // Finishing before starting the target keeps only one screen from this menu on the
             // back stack at a time.
